@@ -1,0 +1,138 @@
+package com.privalio.client.download;
+
+import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import com.privalio.client.common.AppConfig;
+import com.privalio.client.common.FileUtil;
+import com.privalio.client.common.LogUtil;
+import com.privalio.client.constant.DownloadStatus;
+import com.privalio.client.db.DbInitializer;
+import com.privalio.client.dao.DownloadDao;
+import com.privalio.client.model.AppEntry;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Date;
+import java.util.List;
+
+public final class DownloadController {
+	DownloadDao downloadDao;
+	Context context;
+	long lastDownloadId;
+	private static DownloadController instance = null;
+	private static DownloadManager downloadManager;
+	private BroadcastReceiver downloadCompleteReceiver;
+	private BroadcastReceiver packageAddedReceiver;
+
+	private DownloadController(Context context) {
+		downloadCompleteReceiver = new DownloadCompleteReceiver(this);
+		this.packageAddedReceiver = new PackageAddedReceiver(this);
+		downloadManager = (DownloadManager) context
+				.getSystemService(Context.DOWNLOAD_SERVICE);
+		this.context = context;
+		this.downloadDao = new DownloadDao(this.context);
+		this.scanInstalled();
+
+	}
+
+	public static DownloadController getInstance(Context c) {
+		if (DownloadController.instance == null) {
+			DownloadController.instance = new DownloadController(c);
+		}
+		return DownloadController.instance;
+	}
+
+	public static void reset() {
+		return;
+	}
+
+	// Encodes every path segment after the first in GB2312 and turns '+' into "%20"
+	private static String encodeUrl(String url) {
+		String[] parts = url.split("/");
+		for (int i = 1; i < parts.length; i++) {
+			try {
+				parts[i] = URLEncoder.encode(parts[i], "GB2312");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+			String temp = parts[0];
+			parts[0] = temp + "/" + parts[i];
+		}
+		parts[0] = parts[0].replaceAll("\\+", "%20");
+		return parts[0];
+	}
+
+	public final long enqueue(String url, String title, String fileName) {
+		String encodedUrl = encodeUrl(url);
+		Uri downloadUrl = Uri.parse(encodedUrl);
+		DownloadManager.Request request = new DownloadManager.Request(
+				downloadUrl);
+		request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
+				| DownloadManager.Request.NETWORK_WIFI);
+		request.setAllowedOverRoaming(false);
+
+		String mimeString = MimeTypeMap.getSingleton()
+				.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+
+		request.setMimeType(mimeString);
+		request.setShowRunningNotification(true);
+		request.setVisibleInDownloadsUi(true);
+		request.setDestinationInExternalPublicDir("/Download/", fileName);
+		request.setTitle(title);
+		long id = downloadManager.enqueue(request);
+		context.registerReceiver(this.downloadCompleteReceiver,
+				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		filter.addDataScheme("package");
+		context.registerReceiver(this.packageAddedReceiver, filter);
+		return id;
+	}
+
+	public final void scanInstalled() {
+		if (AppConfig.firstRun) {
+			DbInitializer init = new DbInitializer();
+			String configValue = AppConfig.configValue;
+			init.initialize(context, downloadDao);
+			AppConfig.firstRun = false;
+		}
+		List<AppEntry> apps = downloadDao.findByState(DownloadStatus.SUCCESS);
+		for (AppEntry app : apps) {
+			String md5 = FileUtil.getMd5(context, app.getIconUrl());
+			if (FileUtil.isInstalled(this.context,
+					md5)) {
+				app.setState(DownloadStatus.INSTALLED.toString());
+				FileUtil.formatDate(new Date());
+				downloadDao.update(app);
+				LogUtil.logMessage(
+						app.getVersion() + "--------Detect Install-------");
+				FileUtil.recordInstall(context, md5, app.getName(), app.getInstalledTime());
+			}
+			else
+			{
+				LogUtil.logMessage(app.getVersion() + "--------Detect Not Install-------");
+			}
+		}
+	}
+	public static int getVersionCode()
+	{
+		return 1;
+	}
+
+	public static void clearCache()
+	{
+		return;
+	}
+
+	public static int getBuildNumber()
+	{
+		return 1;
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.privalio.client.download;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class PackageAddedReceiver extends BroadcastReceiver {
+    private DownloadController manager;
+
+    PackageAddedReceiver(DownloadController manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onReceive(final Context context, final Intent intent) {
+            manager.scanInstalled();
+    }
+}
