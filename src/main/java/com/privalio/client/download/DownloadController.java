@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Environment;
 import android.webkit.MimeTypeMap;
 
 import com.privalio.client.common.AppConfig;
@@ -78,12 +79,12 @@ public final class DownloadController {
 		request.setAllowedOverRoaming(false);
 
 		String mimeString = MimeTypeMap.getSingleton()
-				.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
+				.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(encodedUrl));
 
 		request.setMimeType(mimeString);
 		request.setShowRunningNotification(true);
 		request.setVisibleInDownloadsUi(true);
-		request.setDestinationInExternalPublicDir("/Download/", fileName);
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 		request.setTitle(title);
 		long id = downloadManager.enqueue(request);
 		context.registerReceiver(this.downloadCompleteReceiver,
