@@ -17,6 +17,7 @@ import com.privalio.client.db.DbInitializer;
 import com.privalio.client.dao.DownloadDao;
 import com.privalio.client.model.AppEntry;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Date;
@@ -39,6 +40,12 @@ public final class DownloadController {
 		this.context = context;
 		this.downloadDao = new DownloadDao(this.context);
 		this.scanInstalled();
+		context.registerReceiver(this.downloadCompleteReceiver,
+				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
+		filter.addDataScheme("package");
+		context.registerReceiver(this.packageAddedReceiver, filter);
 
 	}
 
@@ -87,12 +94,14 @@ public final class DownloadController {
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
 		request.setTitle(title);
 		long id = downloadManager.enqueue(request);
-		context.registerReceiver(this.downloadCompleteReceiver,
-				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
-		filter.addDataScheme("package");
-		context.registerReceiver(this.packageAddedReceiver, filter);
+		AppEntry entry = new AppEntry();
+		entry.setName(title);
+		entry.setUrl(url);
+		entry.setState(DownloadStatus.DOWNLOADING.toString());
+		// DownloadCompleteReceiver and scanInstalled read the APK's path from iconUrl
+		entry.setIconUrl(new File(Environment.getExternalStoragePublicDirectory(
+				Environment.DIRECTORY_DOWNLOADS), fileName).getPath());
+		downloadDao.insert(Long.toString(id), entry);
 		return id;
 	}
 
@@ -109,7 +118,7 @@ public final class DownloadController {
 			if (FileUtil.isInstalled(this.context,
 					md5)) {
 				app.setState(DownloadStatus.INSTALLED.toString());
-				FileUtil.formatDate(new Date());
+				app.setInstalledTime(FileUtil.formatDate(new Date()));
 				downloadDao.update(app);
 				LogUtil.logMessage(
 						app.getVersion() + "--------Detect Install-------");

@@ -1,11 +1,25 @@
 package com.privalio.client.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.privalio.client.common.FileUtil;
+import com.privalio.client.model.AppEntry;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,11 +29,79 @@ import org.robolectric.shadows.ShadowDownloadManager.ShadowRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadServiceTest {
-	private final Context context = RuntimeEnvironment.getApplication();
+	private final Application context = RuntimeEnvironment.getApplication();
 	private final DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
 	private ShadowRequest request(long id) {
 		return shadowOf(shadowOf(dm).getRequest(id));
+	}
+
+	private AppEntry entry(long id) {
+		return AppDownloadService.controller.downloadDao.findByDownloadId(Long.toString(id));
+	}
+
+	private void broadcast(Intent intent) {
+		context.sendBroadcast(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void complete(long id) {
+		broadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+	}
+
+	/** DownloadManager reports id successful, with its APK written at the destination. */
+	private File succeed(long id) throws Exception {
+		request(id).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		File apk = new File(request(id).getDestination().getPath());
+		apk.getParentFile().mkdirs();
+		Files.write(apk.toPath(), ("apk " + id).getBytes("UTF-8"));
+		return apk;
+	}
+
+	@Test
+	public void completedDownloadIsInstalledAndMarkedWhenThePackageAppears() throws Exception {
+		IServiceDownload service = ServiceHost.bind();
+		long done = service.enqueue("http://host/a.apk", "A", "a.apk");
+		long running = service.enqueue("http://host/b.apk", "B", "b.apk");
+		request(running).setStatus(DownloadManager.STATUS_RUNNING);
+		File apk = succeed(done);
+		complete(done);
+		AppEntry entry = entry(done);
+		assertEquals("SUCCESS", entry.getState());
+		assertEquals(FileUtil.getMd5(context, apk.getPath()), entry.getVersion());
+		Intent installer = shadowOf(context).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, installer.getAction());
+		assertEquals(Uri.fromFile(apk), installer.getData());
+		assertNull(shadowOf(context).getNextStartedActivity());
+
+		PackageInfo p = new PackageInfo();
+		p.packageName = "com.example.a";
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.sourceDir = apk.getPath();
+		shadowOf(context.getPackageManager()).installPackage(p);
+		broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.a")));
+		entry = entry(done);
+		assertEquals("INSTALLED", entry.getState());
+		assertNotNull(entry.getInstalledTime());
+		assertEquals("A\t" + entry.getInstalledTime(), context.getSharedPreferences("installs", 0)
+				.getString(entry.getVersion(), null));
+		assertEquals("DOWNLOADING", entry(running).getState());
+	}
+
+	@Test
+	public void completionThatIsNotASuccessfulKnownDownloadChangesNothing() throws Exception {
+		IServiceDownload service = ServiceHost.bind();
+		long failed = service.enqueue("http://host/a.apk", "A", "a.apk");
+		long missing = service.enqueue("http://host/b.apk", "B", "b.apk");
+		request(failed).setStatus(DownloadManager.STATUS_FAILED);
+		complete(failed);
+		complete(99);
+		assertEquals("DOWNLOADING", entry(failed).getState());
+		request(missing).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		complete(missing);
+		assertEquals("SUCCESS", entry(missing).getState());
+		assertNull(shadowOf(context).getNextStartedActivity());
 	}
 
 	@Test
