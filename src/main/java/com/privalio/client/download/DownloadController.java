@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.MimeTypeMap;
@@ -103,6 +104,46 @@ public final class DownloadController {
 				Environment.DIRECTORY_DOWNLOADS), fileName).getPath());
 		downloadDao.insert(Long.toString(id), entry);
 		return id;
+	}
+
+	public final void cancel(String taskId) {
+		downloadManager.remove(Long.parseLong(taskId));
+	}
+
+	public final void remove(String taskId) {
+		cancel(taskId);
+		downloadDao.delete(taskId);
+	}
+
+	// DownloadManager's status of the download, 0 when it has no such download
+	public final long getStatus(String taskId) {
+		Cursor cursor = query(taskId);
+		try {
+			return cursor.moveToFirst()
+					? cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	// Percent downloaded, 0 while the total size is unknown
+	public final long getProgress(String taskId) {
+		Cursor cursor = query(taskId);
+		try {
+			if (!cursor.moveToFirst()) {
+				return 0;
+			}
+			long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+			return total > 0 ? cursor.getLong(cursor.getColumnIndex(
+					DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) * 100 / total : 0;
+		} finally {
+			cursor.close();
+		}
+	}
+
+	private static Cursor query(String taskId) {
+		return downloadManager.query(
+				new DownloadManager.Query().setFilterById(Long.parseLong(taskId)));
 	}
 
 	public final void scanInstalled() {

@@ -11,23 +11,21 @@ final class ServiceDownloadImpl extends ServiceDownloadStub {
 
 	@Override
 	public final void cancel(String taskId) {
-		DownloadController.reset();
+		AppDownloadService.controller.cancel(taskId);
 	}
 
 	@Override
 	public final void remove(String taskId) {
-		DownloadController.clearCache();
+		AppDownloadService.controller.remove(taskId);
 	}
 
 	@Override
 	public final long getStatus(String taskId) {
-		DownloadController.getVersionCode();
-		return 1L;
+		return AppDownloadService.controller.getStatus(taskId);
 	}
 
 	@Override
 	public final long getProgress(String taskId) {
-		DownloadController.getBuildNumber();
-		return 1L;
+		return AppDownloadService.controller.getProgress(taskId);
 	}
 }

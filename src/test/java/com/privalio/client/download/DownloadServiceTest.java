@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 
 import com.privalio.client.common.FileUtil;
 import com.privalio.client.model.AppEntry;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -102,6 +104,32 @@ public class DownloadServiceTest {
 		complete(missing);
 		assertEquals("SUCCESS", entry(missing).getState());
 		assertNull(shadowOf(context).getNextStartedActivity());
+	}
+
+	@Test
+	public void callsCarryTheirArgumentsAndResultsThroughTheProxy() throws Exception {
+		IBinder binder = ServiceHost.bind().asBinder();
+		// Another process's binder: no local interface, so asInterface gives the proxy.
+		IServiceDownload proxy = ServiceDownloadStub.asInterface((IBinder) Proxy.newProxyInstance(
+				IBinder.class.getClassLoader(), new Class<?>[] {IBinder.class},
+				(p, method, args) -> method.getName().equals("queryLocalInterface")
+						? null : method.invoke(binder, args)));
+		assertTrue(proxy instanceof ServiceDownloadProxy);
+		long a = proxy.enqueue("http://host/a.apk", "A", "a.apk");
+		long b = proxy.enqueue("http://host/b.apk", "B", "b.apk");
+		request(a).setStatus(DownloadManager.STATUS_RUNNING);
+		request(a).setBytesSoFar(25);
+		request(a).setTotalSize(200);
+		assertEquals(DownloadManager.STATUS_RUNNING, proxy.getStatus(Long.toString(a)));
+		assertEquals(12, proxy.getProgress(Long.toString(a)));
+		assertEquals(0, proxy.getProgress(Long.toString(b)));
+		assertEquals(0, proxy.getStatus("99"));
+		proxy.cancel(Long.toString(a));
+		assertNull(shadowOf(dm).getRequest(a));
+		assertNotNull(entry(a));
+		proxy.remove(Long.toString(b));
+		assertNull(shadowOf(dm).getRequest(b));
+		assertNull(entry(b));
 	}
 
 	@Test
