@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDaoTest {
 	@Test
-	public void findsByIdAndByState() {
+	public void findsByIdAndByStateAndReplacesTheRowOfTheSameUrl() {
 		DownloadDao dao = new DownloadDao(RuntimeEnvironment.getApplication());
 		new DbInitializer().initialize(RuntimeEnvironment.getApplication(), dao);
 		AppEntry entry = new AppEntry();
@@ -26,5 +26,8 @@ public class DownloadDaoTest {
 		assertEquals("http://host/a.apk", dao.findByDownloadId("7").getUrl());
 		assertEquals(1, dao.findByState(DownloadStatus.SUCCESS).size());
 		assertEquals(0, dao.findByState(DownloadStatus.INSTALLED).size());
+		dao.insert("9", entry);
+		assertNull(dao.findByDownloadId("7"));
+		assertEquals(1, dao.findByState(DownloadStatus.SUCCESS).size());
 	}
 }
