@@ -61,12 +61,12 @@ public final class DownloadController {
 		return;
 	}
 
-	// Encodes every path segment after the first in GB2312 and turns '+' into "%20"
+	// Encodes every path segment after the host in GB2312 and turns '+' into "%20"
 	private static String encodeUrl(String url) {
 		String[] parts = url.split("/");
 		for (int i = 1; i < parts.length; i++) {
 			try {
-				parts[i] = URLEncoder.encode(parts[i], "GB2312");
+				parts[i] = i > 2 ? URLEncoder.encode(parts[i], "GB2312") : parts[i];
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

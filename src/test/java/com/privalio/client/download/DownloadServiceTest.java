@@ -134,9 +134,9 @@ public class DownloadServiceTest {
 
 	@Test
 	public void bindThenEnqueueAsksDownloadManager() throws Exception {
-		long id = ServiceHost.bind().enqueue("http://host/应用/my app.apk", "My App", "应用.apk");
+		long id = ServiceHost.bind().enqueue("http://host:8080/应用/my app.apk", "My App", "应用.apk");
 		ShadowRequest request = request(id);
-		assertEquals("http://host/%D3%A6%D3%C3/my%20app.apk", request.getUri().toString());
+		assertEquals("http://host:8080/%D3%A6%D3%C3/my%20app.apk", request.getUri().toString());
 		assertEquals("My App", request.getTitle().toString());
 		assertTrue(request.getDestination().getPath().endsWith("/Download/应用.apk"));
 	}
