@@ -14,10 +14,10 @@ import com.privalio.client.model.AppEntry;
 import java.io.File;
 
 final class DownloadCompleteReceiver extends BroadcastReceiver {
-    private DownloadController manager;
+    private DownloadController controller;
 
-    DownloadCompleteReceiver(DownloadController manager) {
-        this.manager = manager;
+    DownloadCompleteReceiver(DownloadController controller) {
+        this.controller = controller;
     }
 
 	@SuppressWarnings("deprecation")
@@ -29,22 +29,22 @@ final class DownloadCompleteReceiver extends BroadcastReceiver {
 		if (!isSuccessfulDownload(context, downloadId)) {
 			return;
 		}
-		this.manager.lastDownloadId = downloadId;
-		AppEntry info = this.manager.downloadDao.findByDownloadId(
-				Long.toString(this.manager.lastDownloadId));
+		this.controller.lastDownloadId = downloadId;
+		AppEntry info = this.controller.downloadDao.findByDownloadId(
+				Long.toString(this.controller.lastDownloadId));
 		if (info == null) {
 			return;
 		}
 		LogUtil.log("down", "下载完成");
 
 		info.setState(DownloadStatus.SUCCESS.toString());
-		info.setVersion(FileUtil.getMd5(this.manager.context, info.getIconUrl()));
+		info.setVersion(FileUtil.getMd5(this.controller.context, info.getIconUrl()));
 
-		this.manager.downloadDao.update(info);
+		this.controller.downloadDao.update(info);
 		File target = new File(info.getIconUrl());
 		if (target.exists()) {
 			FileUtil
-					.installApk(this.manager.context,  info.getIconUrl());
+					.installApk(this.controller.context,  info.getIconUrl());
 		}
 	}
 

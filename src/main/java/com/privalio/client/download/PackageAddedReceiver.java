@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 
 final class PackageAddedReceiver extends BroadcastReceiver {
-    private DownloadController manager;
+    private DownloadController controller;
 
-    PackageAddedReceiver(DownloadController manager) {
-        this.manager = manager;
+    PackageAddedReceiver(DownloadController controller) {
+        this.controller = controller;
     }
 
     @Override
     public final void onReceive(final Context context, final Intent intent) {
-            manager.scanInstalled();
+            controller.scanInstalled();
     }
 }
