@@ -72,36 +72,36 @@ final class ServiceDownloadProxy implements IServiceDownload {
 	public final long getStatus(String id) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
-		long temp;
+		long status;
 		try {
 			data.writeInterfaceToken("com.privalio.client.download.IServiceDownload");
 			data.writeString(id);
 			remote.transact(4, data, reply, 0);
 			reply.readException();
-			temp = reply.readLong();
+			status = reply.readLong();
 		} finally {
 			reply.recycle();
 			data.recycle();
 		}	
-		return temp;
+		return status;
 	}
 
 	@Override
 	public final long getProgress(String id) throws RemoteException {
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
-		long temp;
+		long progress;
 		try {
 			data.writeInterfaceToken("com.privalio.client.download.IServiceDownload");
 			data.writeString(id);
 			remote.transact(5, data, reply, 0);
 			reply.readException();
-			temp = reply.readLong();
+			progress = reply.readLong();
 		} finally {
 			reply.recycle();
 			data.recycle();
 		}	
-		return temp;
+		return progress;
 	}
 
 	

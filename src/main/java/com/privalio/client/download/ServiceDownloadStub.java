@@ -56,15 +56,15 @@ public abstract class ServiceDownloadStub extends Binder implements
 			break;
 		case 4:
 			data.enforceInterface("com.privalio.client.download.IServiceDownload");
-			long temp = this.getStatus(data.readString());
+			long result = this.getStatus(data.readString());
 			reply.writeNoException();
-			reply.writeLong(temp);
+			reply.writeLong(result);
 			break;
 		case 5:
 			data.enforceInterface("com.privalio.client.download.IServiceDownload");
-			temp = this.getProgress(data.readString());
+			result = this.getProgress(data.readString());
 			reply.writeNoException();
-			reply.writeLong(temp);
+			reply.writeLong(result);
 			break;
 		case INTERFACE_TRANSACTION:
 			reply.writeString("com.privalio.client.download.IServiceDownload");
