@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 public final class AppConfig {
 	/** True from setup until the download controller has initialized the database. */
 	public static boolean firstRun;
-	public static String configValue;
 
 	private static final String PREFS = "app_config";
 	private static final String SETUP_DONE = "setup_done";

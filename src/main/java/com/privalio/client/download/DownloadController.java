@@ -70,8 +70,7 @@ public final class DownloadController {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-			String temp = parts[0];
-			parts[0] = temp + "/" + parts[i];
+			parts[0] += "/" + parts[i];
 		}
 		parts[0] = parts[0].replaceAll("\\+", "%20");
 		return parts[0];
@@ -148,9 +147,7 @@ public final class DownloadController {
 
 	public final void scanInstalled() {
 		if (AppConfig.firstRun) {
-			DbInitializer init = new DbInitializer();
-			String configValue = AppConfig.configValue;
-			init.initialize(context, downloadDao);
+			new DbInitializer().initialize(context, downloadDao);
 			AppConfig.firstRun = false;
 		}
 		List<AppEntry> apps = downloadDao.findByState(DownloadStatus.SUCCESS);
